@@ -133,7 +133,7 @@ public class ScanHistoryResult extends AppCompatActivity {
 			}
 		});
         
-        DatabaseAccess dba=DatabaseAccess.getInstance(context);
+        DatabaseAccess dba=DatabaseAccess.getInstance(this);
         dba.open();
         card=dba.getbyid(scanId);
         dba.close();
