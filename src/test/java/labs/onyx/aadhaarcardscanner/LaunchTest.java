@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import labs.onyx.aadhaarcardscanner.activities.SplashActivity;
 import labs.onyx.aadhaarcardscanner.activities.tour;
 
 import static org.junit.Assert.assertEquals;
@@ -42,6 +44,35 @@ public class LaunchTest {
         prefs.edit().putBoolean("firstrun", false).commit();
         next = shadowOf(Robolectric.setupActivity(splashClass(launch))).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void splashWithALinkOpensTheLinkInsteadOfTheSplashFlow() {
+        Intent withLink = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra("linkp", "yes").putExtra("link", "https://links.example/offer");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, withLink).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("https://links.example/offer", next.getDataString());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void tourDoneAsksForStorageFirstThenOpensHome() {
+        tour intro = Robolectric.buildActivity(tour.class).setup().get();
+        intro.getPager().setCurrentItem(2);
+        View done = intro.findViewById(com.github.paolorotolo.appintro.R.id.done);
+
+        done.performClick();
+        assertEquals(456, shadowOf(intro).getLastRequestedPermission().requestCode);
+        assertFalse(intro.isFinishing());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(intro).getNextStartedActivity().getAction());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        done.performClick();
+        assertTrue(intro.isFinishing());
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefOnyxACScanner", 0).getBoolean("firstrun", true));
+        assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
     }
 
     @SuppressWarnings("unchecked")
