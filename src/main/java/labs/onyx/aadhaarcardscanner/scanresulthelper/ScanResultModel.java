@@ -41,6 +41,8 @@ public class ScanResultModel {
                     subdist = attribute(parser, "subdist");
                     state = attribute(parser, "state");
                     pc = attribute(parser, "pc");
+                } else if (event == XmlPullParser.END_TAG && parser.getDepth() == 1
+                        && parser.getName().equals("PrintLetterBarcodeData")) {
                     cardData = uid.matches("\\d{12}");
                 }
             }
