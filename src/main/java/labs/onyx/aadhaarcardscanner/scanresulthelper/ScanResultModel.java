@@ -50,7 +50,7 @@ public class ScanResultModel {
                 statusCode = 0;
             }
         } catch (Exception e) {
-            statusCode = 1;
+            // Not well-formed XML, so not card data: statusCode stays 1.
         }
     }
 
