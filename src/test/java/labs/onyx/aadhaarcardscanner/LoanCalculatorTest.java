@@ -69,7 +69,7 @@ public class LoanCalculatorTest {
     }
 
     @Test
-    public void emptyFieldsAndCopyOrShareBeforeCalculatingToast() {
+    public void emptyOrUnreadableFieldsAndCopyOrShareBeforeCalculatingToast() {
         calculator.findViewById(R.id.b2).performClick();
         assertEquals("Calculate loan first !!!", ShadowToast.getTextOfLatestToast());
         calculate("", "12", "10");
@@ -78,6 +78,8 @@ public class LoanCalculatorTest {
         assertEquals("Please, Enter Loan Term.", ShadowToast.getTextOfLatestToast());
         calculate("50000", "12", "");
         assertEquals("Please, Enter Interest Rate.", ShadowToast.getTextOfLatestToast());
+        calculate(".", "12", "10");
+        assertEquals("Invalid input", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

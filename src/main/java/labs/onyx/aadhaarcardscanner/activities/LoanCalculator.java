@@ -228,9 +228,20 @@ public class LoanCalculator extends AppCompatActivity
                 // before anything is parsed.
                 if (!loanAmountInput.getText().toString().matches("") && !loanTermInput.getText().toString().matches("") && !interestRateInput.getText().toString().matches(""))
                 {
-                    double loanAmount = Double.parseDouble(loanAmountInput.getText().toString());
-                    int loanTerm = Integer.parseInt(loanTermInput.getText().toString());
-                    double interestRate = Double.parseDouble(interestRateInput.getText().toString());
+                    double loanAmount, interestRate;
+                    int loanTerm;
+                    // A field that holds no number, such as a lone "." or a fractional term, is
+                    // invalid input.
+                    try {
+                        loanAmount = Double.parseDouble(loanAmountInput.getText().toString());
+                        loanTerm = Integer.parseInt(loanTermInput.getText().toString());
+                        interestRate = Double.parseDouble(interestRateInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        calculated=false;
+                        init_var();
+                        Toast.makeText(LoanCalculator.this, "Invalid input", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     loanCalculatorUtil.setLoanAmount(loanAmount);
                     loanCalculatorUtil.setNumberOfMonths(loanTerm);
@@ -245,9 +256,8 @@ public class LoanCalculator extends AppCompatActivity
                     monthlyPayment = loanCalculatorUtil.getMonthlyPayment();
                     totalPayment = loanCalculatorUtil.getTotalCostOfLoan();
                     principalAmount = LoanCalculator.this.loanAmount;
-                    // Math.round returns a long, and that long divided by int 100 is integer
-                    // division. For example, 1234.567 * 100 rounds to 123457, and / 100 gives
-                    // 1234.0.
+                    // The cast makes Math.round's long a double before the division, so this
+                    // rounds to two decimals. For example, 1234.567 gives 1234.57.
                     totalInterest = (double) Math.round((loanCalculatorUtil.getTotalInterest()) * 100) / 100;
 
 
