@@ -16,19 +16,19 @@ public class SplashActivity extends AppCompatActivity {
 
         boolean shouldShowSplash=true;
 
-        // Missing extras or a missing "linkp" throw here. The exception is swallowed and the
-        // normal splash flow runs instead.
+        // Missing extras, a missing "linkp" or "link", or no app to open the link throw here. The
+        // exception is swallowed and the normal splash flow runs instead.
         try {
             String s = getIntent().getExtras().getString("linkp");
             // Any "linkp" value containing the letter y opens the "link" extra in a viewer and
             // skips the splash.
             if(s.contains("y")){
-                shouldShowSplash=false;
                 String dest = getIntent().getExtras().getString("link");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setData(Uri.parse(dest));
                 startActivity(intent);
+                shouldShowSplash=false;
                 finish();
 
             }
