@@ -536,15 +536,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // example "123412341234 3f2a9c.png". This keeps repeated shares of one card from
             // overwriting each other.
             String fs = Environment.getExternalStorageDirectory().toString() + "/AC_Scanner" + File.separator + lastEntry.getUid() + " " + UUID.randomUUID().toString().substring(0, 6) + ".png";
-            Log.d("fs :", fs);
+            Log.d("fs :", folder.toString());
             File file = new File(fs);
 
             try {
                 file.createNewFile();
                 FileOutputStream ostream = new FileOutputStream(file);
                 lastEntry.getQrcode().compress(Bitmap.CompressFormat.PNG, 100, ostream);
+                ostream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
 
             }
 

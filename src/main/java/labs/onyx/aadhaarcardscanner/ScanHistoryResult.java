@@ -622,15 +622,17 @@ public class ScanHistoryResult extends AppCompatActivity {
 		// "1234 3f9a1c.png". With an empty UID it becomes " 3f9a1c.png". The random part makes it
 		// unlikely that repeated shares of the same card reuse a name.
 		String fs = Environment.getExternalStorageDirectory().toString()+"/AC_Scanner" + File.separator + detailValues[1]+" "+ UUID.randomUUID().toString().substring(0, 6)+".png";
-		Log.d("fs :",fs);
+		Log.d("fs :",imageFolder.toString());
 		File file = new File(fs);
-		// An IOException is only printed, and the share intent below is still sent with this path.
+		// On an IOException the error is printed and nothing is shared.
 		try {
 			file.createNewFile();
 			FileOutputStream outputStream = new FileOutputStream(file);
 			qrBitmap.compress(Bitmap.CompressFormat.PNG, COMPRESSION, outputStream);
+			outputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.putExtra(Intent.EXTRA_SUBJECT, "Aadhaar Card Reader");
@@ -660,14 +662,16 @@ public class ScanHistoryResult extends AppCompatActivity {
 			Log.d("App", "failed to create directory");
 		}
 		String fs = Environment.getExternalStorageDirectory().toString()+"/AC_Scanner" + File.separator + detailValues[1]+" "+ UUID.randomUUID().toString().substring(0, 6)+".png";
-		Log.d("fs :",fs);
+		Log.d("fs :",imageFolder.toString());
 		File file = new File(fs);
 		try {
 			file.createNewFile();
 			FileOutputStream outputStream = new FileOutputStream(file);
 			qrBitmap.compress(Bitmap.CompressFormat.PNG, COMPRESSION, outputStream);
+			outputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.putExtra(Intent.EXTRA_SUBJECT, "Aadhaar Card Reader");

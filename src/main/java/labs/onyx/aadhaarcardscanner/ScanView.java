@@ -209,14 +209,16 @@ void showProcessingAndFinish(){
                 }
             }
             String filelocation = Environment.getExternalStorageDirectory().toString() + "/AC_Scanner" + File.separator + fileNamePart(uid) + " " + UUID.randomUUID().toString().substring(0, 6) + ".png";
-            Log.d("fs :", filelocation);
+            Log.d("fs :", storDir.toString());
             File file = new File(filelocation);
             try {
                 file.createNewFile();
                 FileOutputStream ostream = new FileOutputStream(file);
                 qrBitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+                ostream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             Intent share = new Intent(Intent.ACTION_SEND);
             share.putExtra(Intent.EXTRA_SUBJECT, "Aadhaar Card Reader");
