@@ -551,8 +551,8 @@ public class ScanResult extends AppCompatActivity {
     }
     /**
      * From Android M on, camera access is a runtime permission. Without it, this call only makes
-     * the request (code 12) and starts no scan. Before M the permission is granted at install, so
-     * the scanner starts directly.
+     * the request (code 12), and onRequestPermissionsResult starts the scan once it is granted.
+     * Before M the permission is granted at install, so the scanner starts directly.
      */
     void startScan(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -561,6 +561,15 @@ public class ScanResult extends AppCompatActivity {
             else new ZxingOrient(this).setIcon(R.mipmap.ic_launcher).setVibration(true).setInfo("Hold a QR Code inside box").setToolbarColor("#73000000").setInfoBoxColor("#73000000").initiateScan();
         }
         else new  ZxingOrient(this).setIcon(R.mipmap.ic_launcher).setVibration(true).setInfo("Hold a QR Code inside box").setToolbarColor("#73000000").setInfoBoxColor("#73000000").initiateScan();
+    }
+    /**
+     * Starts the scan once the camera request from startScan (code 12) is granted.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 12 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            startScan();
     }
     /**
      * When an interstitial is ready, saving waits until the ad is closed (see onAdClosed);
@@ -602,12 +611,13 @@ public class ScanResult extends AppCompatActivity {
         int id = item.getItemId();
 
         switch (id){
-            // Both menu items reuse the button actions, and the super call still runs afterwards.
+            // Both menu items reuse the button actions, and like the buttons they do nothing until a
+            // scan has filled details. The super call still runs afterwards.
             case R.id.Share :
-                shareDetails();
+                if (details[1] != null) shareDetails();
                 break;
             case R.id.Done :
-                saveScanResult();
+                if (details[1] != null) saveScanResult();
                 break;
             default:
                 break;
@@ -622,7 +632,7 @@ public class ScanResult extends AppCompatActivity {
         // below.
         String scanResult = ZxingOrient.parseActivityResult(requestCode, resultCode, data).getContents();
         if (scanResult != null){
-            Log.d("Result : ",scanResult);
+            Log.d("Result : ",scanResult.length()+" characters");
             ScanResultModel scanResultModel = new ScanResultModel(scanResult);
             // The response intent is set as this activity's result on every non-null scan, valid
             // or not.
@@ -837,7 +847,8 @@ public class ScanResult extends AppCompatActivity {
     }
     /**
      * Writes the QR image to the AC_Scanner folder on external storage and shares it together with
-     * all details. Does nothing more when the storage permission has to be requested first.
+     * all details. Does nothing more when the storage permission has to be requested first, or
+     * when the image can't be written.
      */
     void shareDetails(){
         if (verifyStoragePermissions((Activity) context)) {
@@ -846,7 +857,7 @@ public class ScanResult extends AppCompatActivity {
             File folder = new File(Environment.getExternalStorageDirectory(), "AC_Scanner");
             if (!folder.exists()) {
                 // A failed mkdirs is only logged. Creating the file below then fails with an
-                // IOException that is printed, and the share still goes ahead.
+                // IOException that is printed, and nothing is shared.
                 if (!folder.mkdirs()) Log.d("App", "failed to create directory");
             }
 
@@ -854,14 +865,16 @@ public class ScanResult extends AppCompatActivity {
             // for example "1234 5678 9012 3f2a9c.png". This makes repeated shares of one card
             // unlikely to reuse a file.
             String fileLocation = Environment.getExternalStorageDirectory().toString() + "/AC_Scanner"+File.separator+fileNamePart(details[1])+" "+UUID.randomUUID().toString().substring(0,6)+".png";
-            Log.d("fs :", fileLocation);
+            Log.d("fs :", folder.toString());
             File qrFile = new File(fileLocation);
             try {
                 qrFile.createNewFile();
                 FileOutputStream fos = new FileOutputStream(qrFile);
                 qrBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -887,14 +900,16 @@ public class ScanResult extends AppCompatActivity {
             }
 
             String fileLocation = Environment.getExternalStorageDirectory().toString() + "/AC_Scanner"+File.separator+fileNamePart(details[1])+" "+UUID.randomUUID().toString().substring(0,6)+".png";
-            Log.d("fs :", fileLocation);
+            Log.d("fs :", folder.toString());
             File qrFile = new File(fileLocation);
             try {
                 qrFile.createNewFile();
                 FileOutputStream fos = new FileOutputStream(qrFile);
                 qrBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             Intent sendIntent = new Intent(Intent.ACTION_SEND);

@@ -6,12 +6,14 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.time.Duration;
@@ -103,6 +106,12 @@ public class ScanResultTest {
         return null;
     }
 
+    private static void assertNoLogHolds(String value) {
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.tag + " " + log.msg, log.msg.contains(value));
+        }
+    }
+
     @Test
     public void scanningACardShowsItsDetailsAndQrImage() {
         ScanResult activity = scan(Activity.RESULT_OK, CARD);
@@ -113,6 +122,28 @@ public class ScanResultTest {
         ImageView qr = activity.findViewById(R.id.imageViewQRCode);
         assertTrue(qr.getDrawable() instanceof BitmapDrawable);
         assertNotNull(((BitmapDrawable) qr.getDrawable()).getBitmap());
+        assertNoLogHolds("123456789012");
+    }
+
+    @Test
+    public void withoutTheCameraNothingIsSharedOrSavedAndAllowingItStartsTheScan() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ScanResult activity = Robolectric.buildActivity(ScanResult.class).setup().get();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        activity.onOptionsItemSelected(menu.findItem(R.id.Share));
+        activity.onOptionsItemSelected(menu.findItem(R.id.Done));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        DatabaseAccess db = DatabaseAccess.getInstance(app);
+        db.open();
+        assertTrue(db.getcards().isEmpty());
+        db.close();
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(12, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(ZxingOrient.SCAN_ACTION, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -216,6 +247,7 @@ public class ScanResultTest {
         activity.findViewById(R.id.shareaadhaarcardcode).performClick();
         assertEquals("Aadhaar Card Details : \nUID : 1234 5678 9012\n\nScanned with help of https://links.example/uid",
                 sharedQrAndText(activity));
+        assertNoLogHolds("1234 5678 9012");
     }
 
     /** Checks the chooser just started shares a PNG written to AC_Scanner; returns the shared text. */
