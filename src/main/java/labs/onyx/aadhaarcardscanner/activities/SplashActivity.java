@@ -43,7 +43,7 @@ public class SplashActivity extends AppCompatActivity {
     SharedPreferences.Editor preferencesEditor;
 
     void openNextScreen(){
-        preferences=getApplicationContext().getSharedPreferences("MyPrefOnyxACScanner", 0);//MODE_PRIVATE
+        preferences=getApplicationContext().getSharedPreferences("MyPrefOnyxACScanner", MODE_PRIVATE);
         preferencesEditor=preferences.edit();
 
         // "firstrun" stays true until the tour's Done succeeds, so the tour is shown on every

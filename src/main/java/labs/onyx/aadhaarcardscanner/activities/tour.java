@@ -37,9 +37,9 @@ public class tour extends AppIntro {
      * under request code 456. Returns false while the request is pending.
      */
     public static boolean verifyStoragePermissions(Activity activity) {
-        int permission1 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if (permission1 != PackageManager.PERMISSION_GRANTED) {
+        if (permission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, permissions, 456);
 
             return false;
@@ -79,7 +79,7 @@ public class tour extends AppIntro {
             finish();
 
             Toast.makeText(this,"Done",Toast.LENGTH_SHORT).show();
-            SharedPreferences preferences=getApplicationContext().getSharedPreferences("MyPrefOnyxACScanner", 0);//MODE_PRIVATE
+            SharedPreferences preferences=getApplicationContext().getSharedPreferences("MyPrefOnyxACScanner", MODE_PRIVATE);
             SharedPreferences.Editor preferencesEditor=preferences.edit();
             // Cleared only here, so the splash screen stops routing to the tour from the next
             // launch on.
