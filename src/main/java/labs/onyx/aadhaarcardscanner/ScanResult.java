@@ -112,8 +112,8 @@ public class ScanResult extends AppCompatActivity {
     }
 
     /**
-     * Width and height of the generated code in pixels. generateQrCode also uses 500 as the row
-     * stride, so the two must stay equal.
+     * Width and height of the generated code in pixels. generateQrCode also uses it as the row
+     * stride.
      */
     public static final int QRcodeWidth = 500 ;
 
@@ -292,7 +292,9 @@ public class ScanResult extends AppCompatActivity {
                 svIntent.putExtra("uid",details[1]);
                 svIntent.putExtra("name",details[0]);
                 svIntent.putExtra("address",details[6]);
-                ByteArrayOutputStream stream = new ByteArrayOutputStream();qrBitmap.compress(Bitmap.CompressFormat.PNG, 100 /*ignored for PNG*/, stream);byte[] byteArray = stream.toByteArray();
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                qrBitmap.compress(Bitmap.CompressFormat.PNG, 100 /*ignored for PNG*/, stream);
+                byte[] byteArray = stream.toByteArray();
                 svIntent.putExtra("image", byteArray);
                 startActivity(svIntent);
             }
@@ -937,11 +939,11 @@ public class ScanResult extends AppCompatActivity {
         try {
             bitMatrix = new MultiFormatWriter().encode(
                     text,
-                    BarcodeFormat.DATA_MATRIX.QR_CODE,
+                    BarcodeFormat.QR_CODE,
                     QRcodeWidth, QRcodeWidth, null
             );
 
-        } catch (IllegalArgumentException Illegalargumentexception) {
+        } catch (IllegalArgumentException e) {
 
             return null;
         }
@@ -965,8 +967,8 @@ public class ScanResult extends AppCompatActivity {
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(bitMatrixWidth, bitMatrixHeight, Bitmap.Config.ARGB_4444);
-        // The stride of 500 is only right while the matrix is exactly QRcodeWidth wide.
-        bitmap.setPixels(pixels, 0, 500, 0, 0, bitMatrixWidth, bitMatrixHeight);
+        // The stride of QRcodeWidth is only right while the matrix is exactly that wide.
+        bitmap.setPixels(pixels, 0, QRcodeWidth, 0, 0, bitMatrixWidth, bitMatrixHeight);
         return bitmap;
     }
 
@@ -978,7 +980,7 @@ public class ScanResult extends AppCompatActivity {
         boolean showrateus =prefs.getBoolean("showrateus",true);
         boolean showshareapp=prefs.getBoolean("showshare",true);
         int count=prefs.getInt("count",0);
-        Log.d("rateuscoded :",String.valueOf(showrateus)+"  "+String.valueOf(showshareapp)+"  "+String.valueOf(count));
+        Log.d("rateuscoded :",showrateus+"  "+showshareapp+"  "+count);
         count++;
         prefsEditor.putInt("count",count);
         prefsEditor.commit();
