@@ -66,10 +66,10 @@ public class LoanCalculator extends AppCompatActivity
         // Initialize Admob
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_additional_features));
-        AdRequest adRequest2=new AdRequest.Builder()
+        AdRequest interstitialRequest=new AdRequest.Builder()
 
                 .build();
-        interstitialAd.loadAd(adRequest2);
+        interstitialAd.loadAd(interstitialRequest);
         // After the interstitial closes, the banner hidden in showInterstitialOrFinish is shown
         // again and the screen finishes after processingDelay.
         interstitialAd.setAdListener(new AdListener(){
@@ -109,19 +109,19 @@ public class LoanCalculator extends AppCompatActivity
 
     void showProcessingAndFinish(){
 
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this.context);
-        dialog.setTitle("Processing...");
-        dialog.setMessage("Please Wait !!!");
-        dialog.setCancelable(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+        builder.setTitle("Processing...");
+        builder.setMessage("Please Wait !!!");
+        builder.setCancelable(false);
         // Not cancelable, so the user cannot dismiss it before the timer finishes the activity.
-        final AlertDialog al = dialog.create();
-        al.show();
+        final AlertDialog dialog = builder.create();
+        dialog.show();
 
         final Timer timer=new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                al.dismiss();
+                dialog.dismiss();
                 // The Timer is cancelled from inside its own task so its thread ends after this
                 // single run.
                 timer.cancel();
@@ -265,10 +265,10 @@ public class LoanCalculator extends AppCompatActivity
                     // "#0.##" keeps at least one integer digit and at most two decimals, for
                     // example 1234.567 -> "1234.57", 0.5 -> "0.5", 12.0 -> "12".
                     DecimalFormat df = new DecimalFormat("#0.##");
-                    emiTextView.setText(String.valueOf(df.format(monthlyPayment)));
-                    totalPaymentTextView.setText(String.valueOf(df.format(totalPayment)));
-                    principalTextView.setText(String.valueOf(df.format(principalAmount)));
-                    interestPayableTextView.setText(String.valueOf(df.format(totalInterest)));
+                    emiTextView.setText(df.format(monthlyPayment));
+                    totalPaymentTextView.setText(df.format(totalPayment));
+                    principalTextView.setText(df.format(principalAmount));
+                    interestPayableTextView.setText(df.format(totalInterest));
                     calculated=true;
                 }
                 else
@@ -317,7 +317,7 @@ public class LoanCalculator extends AppCompatActivity
                 // print like 50000.0. Only the computed values go through df.
                 String s="Loan Amount : "+loanAmount+" Rs."+
                         "\nInterest Rate : "+interestRate+" p.a."+
-                        "\nLoan Term : "+String.valueOf(loanTermMonths)+" Months"+
+                        "\nLoan Term : "+loanTermMonths+" Months"+
                         "\n\nMonthly EMI : "+df.format(monthlyPayment)+" Rs."+
                         "\nInterest Payable : "+df.format(totalInterest)+" Rs."+
                         "\nPrincipal : "+df.format(principalAmount)+" Rs."+
@@ -353,7 +353,7 @@ public class LoanCalculator extends AppCompatActivity
                 // Same summary as the copy action, with the link line built into the string.
                 String s="Loan Amount : "+loanAmount+" Rs."+
                         "\nInterest Rate : "+interestRate+" p.a."+
-                        "\nLoan Term : "+String.valueOf(loanTermMonths)+" Months"+
+                        "\nLoan Term : "+loanTermMonths+" Months"+
                         "\n\nMonthly EMI : "+df.format(monthlyPayment)+" Rs."+
                         "\nInterest Payable : "+df.format(totalInterest)+" Rs."+
                         "\nPrincipal : "+df.format(principalAmount)+" Rs."+
