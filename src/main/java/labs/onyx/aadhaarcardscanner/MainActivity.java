@@ -355,8 +355,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item0) {
-        switch (item0.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             case R.id.rate_us_bar:
                 showRateDialog();
                 break;
@@ -367,7 +367,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         }
         // Handled items still fall through to super, whose result is returned.
-        return super.onOptionsItemSelected(item0);
+        return super.onOptionsItemSelected(item);
     }
 
 

@@ -121,8 +121,8 @@ public class ScanHistoryResult extends AppCompatActivity {
         
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
-		final AdRequest adr = new AdRequest.Builder().build();
-		interstitialAd.loadAd(adr);
+		final AdRequest interstitialRequest = new AdRequest.Builder().build();
+		interstitialAd.loadAd(interstitialRequest);
 		// The leave flow continues only after the ad is closed. The banner hidden in
 		// showInterstitialOrLeave is restored first, then the prompt or finish step runs.
 		interstitialAd.setAdListener(new AdListener() {
@@ -689,7 +689,7 @@ public class ScanHistoryResult extends AppCompatActivity {
         boolean showrateus=prefs.getBoolean("showrateus",true);
         boolean showshare=prefs.getBoolean("showshare",true);
         int cnt=prefs.getInt("count",0);
-        Log.d("rateuscoded :", String.valueOf(showrateus) + "  " + String.valueOf(showshare) + "  " + String.valueOf(cnt));
+        Log.d("rateuscoded :", showrateus + "  " + showshare + "  " + cnt);
         cnt++;
         prefsEditor.putInt("count",cnt);
         prefsEditor.commit();
@@ -733,8 +733,8 @@ public class ScanHistoryResult extends AppCompatActivity {
         // Dismissing with back or an outside touch closes only the dialog, and the activity stays
         // open.
         builder.setCancelable(true);
-        AlertDialog progressDialog=builder.create();
-        progressDialog.show();
+        AlertDialog dialog=builder.create();
+        dialog.show();
     }
     
     void showShareDialog(){
@@ -759,8 +759,8 @@ public class ScanHistoryResult extends AppCompatActivity {
             }
         });
         builder.setCancelable(true);
-        AlertDialog progressDialog=builder.create();
-        progressDialog.show();
+        AlertDialog dialog=builder.create();
+        dialog.show();
     }
     
     /**

@@ -141,7 +141,7 @@ public class AboutUS extends AppCompatActivity {
                                                                  "<br>•Special thanks for graphics to Vecteezy : Free Vectors by <a href=\"https://www.vecteezy.com\">https://www.vecteezy.com</a>"))
                                                          .setPositiveButton("Done", new DialogInterface.OnClickListener() {
                                                                      @Override
-                                                                     public void onClick(DialogInterface arg0, int arg1) {
+                                                                     public void onClick(DialogInterface dialog, int which) {
                                                                      }
                                                                  }
                                                          )
@@ -228,7 +228,7 @@ public class AboutUS extends AppCompatActivity {
                 .setMessage("If you Like Aadhar Card Scanner,\nPlease, Show us some ♥LOVE♥ by rating our APP !!!\nThis will take less than a minute...")
                 .setPositiveButton("Rate Now", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=labs.onyx.aadhaarcardscanner");
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 startActivity(intent);
