@@ -719,8 +719,8 @@ public class ScanHistoryResult extends AppCompatActivity {
                 prefsEditor.putBoolean("showrateus",false);
                 prefsEditor.commit();
                 Uri uri=Uri.parse("https://play.google.com/store/apps/details?id=labs.onyx.aadhaarcardscanner");
-                Intent i2=new Intent(Intent.ACTION_VIEW,uri);
-                startActivity(i2);
+                Intent intent=new Intent(Intent.ACTION_VIEW,uri);
+                startActivity(intent);
                 finish();
             }
         });
